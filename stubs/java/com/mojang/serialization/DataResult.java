@@ -1,0 +1,27 @@
+// Stand-in for Mojang's DataResult: a codec's value, or the reason it has none.
+package com.mojang.serialization;
+
+public final class DataResult<R> {
+    private final R result;
+    private final String error;
+
+    private DataResult(R result, String error) {
+        this.result = result;
+        this.error = error;
+    }
+
+    public static <R> DataResult<R> success(R result) {
+        return new DataResult<>(result, null);
+    }
+
+    public static <R> DataResult<R> error(String message) {
+        return new DataResult<>(null, message);
+    }
+
+    public R getOrThrow() {
+        if (error != null) {
+            throw new IllegalStateException(error);
+        }
+        return result;
+    }
+}

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's Bootstrap: registers a handful of vanilla entities and items, enough for each fallback rule:
 // an entity of each mob category that the rules name, two with 60 or more health, a misc entity that is not living, one
-// that cannot be summoned, and two without a spawn egg; and the items and the item tag that Malum's data drops.
+// that cannot be summoned, a monster without a spawn egg; and the items and the item tag that Malum's data drops.
 package net.minecraft.server;
 
 import java.util.List;
@@ -33,7 +33,9 @@ public final class Bootstrap {
         bootstrapped = true;
         BuiltInRegistries.ITEM.register(id("air"), Items.AIR);
         mob("zombie", MobCategory.MONSTER, 20, true);
+        mob("creeper", MobCategory.MONSTER, 20, true);
         mob("cow", MobCategory.CREATURE, 10, true);
+        mob("pig", MobCategory.CREATURE, 10, true);
         mob("bat", MobCategory.AMBIENT, 6, true);
         mob("axolotl", MobCategory.AXOLOTLS, 14, true);
         mob("glow_squid", MobCategory.UNDERGROUND_WATER_CREATURE, 10, true);

@@ -70,8 +70,8 @@ public final class JeiRuntime implements IRecipeCategoryRegistration, IAdvancedR
         ITypedIngredient<ItemStack> ingredient = () -> stack;
         List<RecipeLayout> layouts = new ArrayList<>();
         for (RecipeIngredientRole role : List.of(RecipeIngredientRole.OUTPUT, RecipeIngredientRole.INPUT)) {
+            boolean output = role == RecipeIngredientRole.OUTPUT;
             for (ISimpleRecipeManagerPlugin<?> lookup : getLookups(category.getRecipeType())) {
-                boolean output = role == RecipeIngredientRole.OUTPUT;
                 if (output ? lookup.isHandledOutput(ingredient) : lookup.isHandledInput(ingredient)) {
                     for (Object recipe : output ? lookup.getRecipesForOutput(ingredient) : lookup.getRecipesForInput(ingredient)) {
                         layouts.add(layOut(category, category.getRecipeType().getRecipeClass().cast(recipe), role));

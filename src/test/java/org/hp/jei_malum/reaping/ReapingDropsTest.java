@@ -13,6 +13,7 @@ import java.util.stream.Collectors;
 
 import mezz.jei.api.ingredients.ITypedIngredient;
 import mezz.jei.api.recipe.advanced.ISimpleRecipeManagerPlugin;
+import mezz.jei.runtime.JeiRuntime;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -24,14 +25,16 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class ReapingDropsTest {
+    private static JeiRuntime jei;
+
     @BeforeAll
     static void start() throws Exception {
-        Main.start(List.of());
+        jei = Main.start(List.of());
     }
 
     @Test
-    void lookupFindsADropAsOutputAndInput() throws Exception {
-        ISimpleRecipeManagerPlugin<?> lookup = Main.start(List.of()).getLookups(ReapingDropsCategory.RECIPE_TYPE).get(0);
+    void lookupFindsADropAsOutputAndInput() {
+        ISimpleRecipeManagerPlugin<?> lookup = jei.getLookups(ReapingDropsCategory.RECIPE_TYPE).get(0);
         ITypedIngredient<ItemStack> rottenFlesh = () -> stack("minecraft:rotten_flesh");
         ITypedIngredient<ItemStack> spirit = () -> stack("malum:wicked_spirit");
         ITypedIngredient<String> water = () -> "minecraft:water";

@@ -22,6 +22,7 @@ import com.sammy.malum.MalumMod;
 
 import mezz.jei.api.ingredients.ITypedIngredient;
 import mezz.jei.api.recipe.advanced.ISimpleRecipeManagerPlugin;
+import mezz.jei.runtime.JeiRuntime;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -39,14 +40,16 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class SpiritHarvestTest {
+    private static JeiRuntime jei;
+
     @BeforeAll
     static void start() throws Exception {
-        Main.start(List.of());
+        jei = Main.start(List.of());
     }
 
     @Test
-    void lookupFindsASpiritAsOutputAndInput() throws Exception {
-        ISimpleRecipeManagerPlugin<?> lookup = Main.start(List.of()).getLookups(SpiritHarvestCategory.RECIPE_TYPE).get(0);
+    void lookupFindsASpiritAsOutputAndInput() {
+        ISimpleRecipeManagerPlugin<?> lookup = jei.getLookups(SpiritHarvestCategory.RECIPE_TYPE).get(0);
         ITypedIngredient<ItemStack> wicked = () -> stack("malum:wicked_spirit");
         ITypedIngredient<ItemStack> leather = () -> stack("minecraft:leather");
         ITypedIngredient<String> water = () -> "minecraft:water";

@@ -1,6 +1,6 @@
 // The start: plays the host's part on the stand-ins of stubs/. It boots the game, constructs Malum, loads jei_malum as
 // NeoForge would and its JEI plugin as JEI would, then prints each category's recipes for one item.
-// Usage: <item id> [pack folder ...]
+// Usage: <item id> [data pack folder ...]
 package example;
 
 import com.mojang.datafixers.util.Either;
@@ -27,6 +27,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.common.Mod;
@@ -42,7 +43,7 @@ public final class Main {
 
     public static void main(String[] args) throws ReflectiveOperationException, IOException {
         if (args.length == 0) {
-            System.err.println("usage: <item id> [pack folder ...]");
+            System.err.println("usage: <item id> [data pack folder ...]");
             System.exit(2);
         }
         JeiRuntime jei = start(Arrays.stream(args).skip(1).map(Path::of).toList());
@@ -63,12 +64,15 @@ public final class Main {
     }
 
     /**
-     * Boots the game with the given pack folders, constructs Malum, loads the mod, and hands its JEI plugin a runtime.
+     * Boots the game, opens a single-player world whose server has the given pack folders as data packs, constructs
+     * Malum, loads the mod, and hands its JEI plugin a runtime.
      */
     public static JeiRuntime start(List<Path> packs) throws ReflectiveOperationException, IOException {
         Bootstrap.bootStrap();
         new MalumMod();
-        Minecraft.getInstance().getResourceManager().setPacks(packs);
+        MinecraftServer server = new MinecraftServer();
+        server.getResourceManager().setPacks(packs);
+        Minecraft.getInstance().setSingleplayerServer(server);
         loadMod();
         IModPlugin plugin = loadPlugin();
         JeiRuntime jei = new JeiRuntime();

@@ -25,6 +25,7 @@ import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.EntityType;
@@ -67,9 +68,10 @@ public final class MalumReapingDataCollector {
     }
 
     private static void parseClientResources(Map<ResourceLocation, List<ParsedReapingDrop>> entityData) {
-        ResourceManager resourceManager = Minecraft.getInstance().getResourceManager();
-        // Lists reaping_data JSON from every namespace the client resource manager knows,
-        // including data packs loaded as resources.
+        MinecraftServer server = Minecraft.getInstance().getSingleplayerServer();
+        // Data packs are only on the server: the single-player server's resource manager lists
+        // their reaping_data JSON from every namespace; on a remote server the client's is used.
+        ResourceManager resourceManager = server != null ? server.getResourceManager() : Minecraft.getInstance().getResourceManager();
         resourceManager.listResources(REAPING_DATA_PATH, id -> id.getPath().endsWith(".json"))
                 .values()
                 .forEach(resource -> parseResource(resource, entityData));

@@ -27,6 +27,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.EntityType;
@@ -78,7 +79,9 @@ public final class MalumSpiritDataCollector {
             Map<ResourceLocation, ParsedEntitySpiritData> entityData,
             Set<ResourceLocation> entitiesWithoutSpirits
     ) {
-        ResourceManager resourceManager = Minecraft.getInstance().getResourceManager();
+        MinecraftServer server = Minecraft.getInstance().getSingleplayerServer();
+        // Data packs are only on the server; on a remote server the client's resources are used.
+        ResourceManager resourceManager = server != null ? server.getResourceManager() : Minecraft.getInstance().getResourceManager();
         resourceManager.listResources(SPIRIT_DATA_PATH, id -> id.getPath().endsWith(".json"))
                 .values()
                 .forEach(resource -> parseResource(resource, entityData, entitiesWithoutSpirits));

@@ -70,7 +70,7 @@ class ReapingDropsTest {
     }
 
     private static Map<String, String> collect(Path... packs) {
-        Minecraft.getInstance().getResourceManager().setPacks(List.of(packs));
+        Minecraft.getInstance().getSingleplayerServer().getResourceManager().setPacks(List.of(packs));
         return MalumReapingDataCollector.collectRecipes().stream()
                 .collect(Collectors.toMap(recipe -> recipe.dropId().getPath(), ReapingDropsTest::describe));
     }

@@ -122,7 +122,7 @@ class SpiritHarvestTest {
     }
 
     private static Map<String, String> collect(Path... packs) {
-        Minecraft.getInstance().getResourceManager().setPacks(List.of(packs));
+        Minecraft.getInstance().getSingleplayerServer().getResourceManager().setPacks(List.of(packs));
         return MalumSpiritDataCollector.collectRecipes().stream()
                 .collect(Collectors.toMap(recipe -> recipe.spiritId().getPath(), SpiritHarvestTest::describe));
     }

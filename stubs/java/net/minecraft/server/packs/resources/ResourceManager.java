@@ -1,4 +1,5 @@
-// Stand-in for the client's resource manager: the files of pack folders laid out as assets/<namespace>/<path>.
+// Stand-in for Minecraft's resource managers: the files of pack folders laid out as <root>/<namespace>/<path>, the
+// root being assets for the client's resource packs and data for the server's data packs.
 package net.minecraft.server.packs.resources;
 
 import java.io.IOException;
@@ -15,7 +16,12 @@ import java.util.stream.Stream;
 import net.minecraft.resources.ResourceLocation;
 
 public final class ResourceManager {
+    private final String root;
     private List<Path> packs = List.of();
+
+    public ResourceManager(String root) {
+        this.root = root;
+    }
 
     /**
      * The packs in order: a later pack's file replaces an earlier one's with the same id.
@@ -25,16 +31,16 @@ public final class ResourceManager {
     }
 
     /**
-     * Every file under assets/<namespace>/<path> of each pack whose id passes the filter, in id order.
+     * Every file under <root>/<namespace>/<path> of each pack whose id passes the filter, in id order.
      */
     public Map<ResourceLocation, Resource> listResources(String path, Predicate<ResourceLocation> filter) {
         Map<ResourceLocation, Resource> resources = new TreeMap<>();
         for (Path pack : packs) {
-            Path assets = pack.resolve("assets");
-            if (!Files.isDirectory(assets)) {
+            Path rootFolder = pack.resolve(root);
+            if (!Files.isDirectory(rootFolder)) {
                 continue;
             }
-            try (DirectoryStream<Path> namespaces = Files.newDirectoryStream(assets)) {
+            try (DirectoryStream<Path> namespaces = Files.newDirectoryStream(rootFolder)) {
                 for (Path namespace : namespaces) {
                     Path folder = namespace.resolve(path);
                     if (!Files.isDirectory(folder)) {

@@ -7,8 +7,6 @@ import com.mojang.serialization.JsonOps;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.net.URI;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,7 +27,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SpawnEggItem;
 import net.minecraft.world.item.crafting.Ingredient;
@@ -109,11 +106,9 @@ public final class MalumReapingDataCollector {
             if (codeSource == null) {
                 return null;
             }
-            URL location = codeSource.getLocation();
-            URI uri = location.toURI();
             // Path.of throws for URI schemes with no file system provider; that lands in the catch
             // and yields null.
-            return Path.of(uri);
+            return Path.of(codeSource.getLocation().toURI());
         } catch (Exception ignored) {
             return null;
         }
@@ -235,9 +230,8 @@ public final class MalumReapingDataCollector {
     }
 
     private static ReapingDropsRecipe createRecipe(ResourceLocation dropId, List<ReapingDropEntry> entries) {
-        Item dropItem = BuiltInRegistries.ITEM.get(dropId);
         // Falls back to an empty stack for unregistered ids, which collectRecipes filters out.
-        ItemStack dropStack = BuiltInRegistries.ITEM.containsKey(dropId) ? new ItemStack(dropItem) : ItemStack.EMPTY;
+        ItemStack dropStack = BuiltInRegistries.ITEM.containsKey(dropId) ? new ItemStack(BuiltInRegistries.ITEM.get(dropId)) : ItemStack.EMPTY;
         List<ReapingDropEntry> sortedEntries = entries.stream()
                 .sorted(Comparator.comparingInt(ReapingDropEntry::max).reversed()
                         .thenComparing(Comparator.comparingInt(ReapingDropEntry::min).reversed())

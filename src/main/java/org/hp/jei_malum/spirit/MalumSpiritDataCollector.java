@@ -6,8 +6,6 @@ import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.net.URI;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,7 +31,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SpawnEggItem;
 
@@ -112,9 +109,7 @@ public final class MalumSpiritDataCollector {
             if (codeSource == null) {
                 return null;
             }
-            URL location = codeSource.getLocation();
-            URI uri = location.toURI();
-            return Path.of(uri);
+            return Path.of(codeSource.getLocation().toURI());
         } catch (Exception ignored) {
             return null;
         }
@@ -320,9 +315,8 @@ public final class MalumSpiritDataCollector {
     }
 
     private static SpiritHarvestRecipe createRecipe(ResourceLocation spiritId, List<SpiritDropEntry> entries) {
-        Item spiritItem = BuiltInRegistries.ITEM.get(spiritId);
         // Unregistered spirit items give an empty stack, filtered out in collectRecipes.
-        ItemStack spiritStack = BuiltInRegistries.ITEM.containsKey(spiritId) ? new ItemStack(spiritItem) : ItemStack.EMPTY;
+        ItemStack spiritStack = BuiltInRegistries.ITEM.containsKey(spiritId) ? new ItemStack(BuiltInRegistries.ITEM.get(spiritId)) : ItemStack.EMPTY;
         List<SpiritDropEntry> sortedEntries = entries.stream()
                 .sorted(Comparator.comparingInt(SpiritDropEntry::count).reversed()
                         .thenComparing(entry -> entry.entityId().toString()))

@@ -48,7 +48,7 @@ public final class MalumReapingDataCollector {
         // Malum's own files are read first, so a data pack file for the same entity overwrites
         // them; the last parsed file for an entity replaces its whole drop list.
         parseMalumModResources(entityData);
-        parseClientResources(entityData);
+        parsePackResources(entityData);
 
         Map<ResourceLocation, List<ReapingDropEntry>> entriesByDrop = new LinkedHashMap<>();
         // Entities are visited in id order so each drop's entry list starts out in a repeatable
@@ -64,7 +64,7 @@ public final class MalumReapingDataCollector {
                 .toList();
     }
 
-    private static void parseClientResources(Map<ResourceLocation, List<ParsedReapingDrop>> entityData) {
+    private static void parsePackResources(Map<ResourceLocation, List<ParsedReapingDrop>> entityData) {
         MinecraftServer server = Minecraft.getInstance().getSingleplayerServer();
         // Data packs are only on the server: the single-player server's resource manager lists
         // their reaping_data JSON from every namespace; on a remote server the client's is used.

@@ -52,7 +52,7 @@ public final class MalumSpiritDataCollector {
         Set<ResourceLocation> entitiesWithoutSpirits = new HashSet<>();
         // Malum's own files load first, so data pack files for the same entity override them.
         parseMalumModResources(entityData, entitiesWithoutSpirits);
-        parseClientResources(entityData, entitiesWithoutSpirits);
+        parsePackResources(entityData, entitiesWithoutSpirits);
         // Runs after all files, so fallbacks never replace parsed data or an explicit no_spirits
         // flag.
         addDefaultFallbacks(entityData, entitiesWithoutSpirits);
@@ -70,7 +70,7 @@ public final class MalumSpiritDataCollector {
                 .toList();
     }
 
-    private static void parseClientResources(
+    private static void parsePackResources(
             Map<ResourceLocation, ParsedEntitySpiritData> entityData,
             Set<ResourceLocation> entitiesWithoutSpirits
     ) {
